@@ -1,0 +1,6 @@
+package net.prirenia.coatsofarmsandflagsofcountries;
+
+//Типы звука
+enum SoundType {
+    CLICK, RIGHT, WRONG
+}
