@@ -34,6 +34,9 @@ public class MainMenuActivity extends FragmentActivity {
 
 	public static final String TAG_FOR_CANCEL_REQUEST = "TagForOurAppsRequest";
 
+	// The catalog of our other apps; the system property ourAppsUrl points a run at another server.
+	public static String ourAppsUrl = System.getProperty("ourAppsUrl", "https://apps-catalog.example/ourapps/apps.json");
+
 	TextView appNameTextView;
 
 	Button play1Button;
@@ -174,7 +177,7 @@ public class MainMenuActivity extends FragmentActivity {
 
 				// The queue is only created on this click, which is why onStop checks it for null.
 				requestQueue = Volley.newRequestQueue(getApplicationContext());
-				StringRequest otherOurAppsStringRequest = new StringRequest(Request.Method.GET, "https://apps-catalog.example/ourapps/apps.json",
+				StringRequest otherOurAppsStringRequest = new StringRequest(Request.Method.GET, ourAppsUrl,
 						new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {

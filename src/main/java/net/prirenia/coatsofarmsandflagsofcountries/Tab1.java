@@ -56,7 +56,7 @@ public class Tab1 extends Fragment implements IConst {
      * sorted by that name.
      */
     public void loadData(String s) {
-        List<Mainland> list = new ArrayList<>();
+        ArrayList<Mainland> list = new ArrayList<>();
         Cursor c;
         Drawable flag;
         Drawable coatOfArms;
