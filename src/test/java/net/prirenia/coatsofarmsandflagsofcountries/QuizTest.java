@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -88,7 +89,7 @@ public class QuizTest {
         answerRight(activity);
         assertEquals("Question 2 of 10", text(activity, R.id.questionsNumberTextView));
         AlertDialog results = playRound(activity);
-        assertEquals("11 guesses, 90.91% correct", org.robolectric.Shadows.shadowOf(results).getMessage().toString());
+        assertEquals("11 guesses, 90.91% correct", shadowOf(results).getMessage().toString());
     }
 
     @Test
