@@ -175,8 +175,9 @@ public class MainMenuActivity extends FragmentActivity {
 
 				final ListView otherOurAppsListListView = (ListView)otherAppsDialog.findViewById(R.id.otherOurAppsListListView);
 
-				// The queue is only created on this click, which is why onStop checks it for null.
-				requestQueue = Volley.newRequestQueue(getApplicationContext());
+				// The queue is created on the first click and kept, which is why onStop checks it for null.
+				if (requestQueue == null)
+					requestQueue = Volley.newRequestQueue(getApplicationContext());
 				StringRequest otherOurAppsStringRequest = new StringRequest(Request.Method.GET, ourAppsUrl,
 						new Response.Listener<String>() {
 							@Override

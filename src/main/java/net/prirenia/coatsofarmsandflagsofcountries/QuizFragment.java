@@ -301,11 +301,13 @@ public class QuizFragment extends Fragment implements IConst {
             InputStream stream = am.open(
                     "covered_" + folderName + "/" + correctAnswer + ".png");
             Drawable flag = Drawable.createFromStream(stream, correctAnswer); // загрузить изображение как объект Drawable и задать его для соответствующего объекта ImageView
+            stream.close();
             coatOfArmsOrFlagImageView.setImageDrawable(flag);
         } catch (IOException exception) {
             try {
                 InputStream stream = am.open(folderName + "/" + correctAnswer + ".png");
                 Drawable flag = Drawable.createFromStream(stream, correctAnswer); // загрузить изображение как объект Drawable и задать его для соответствующего объекта ImageView
+                stream.close();
                 coatOfArmsOrFlagImageView.setImageDrawable(flag);
             } catch (IOException e) {
                 Log.e("CoatsArmsFlagsQuiz", "ОШИБКА ЗАГРУЗКИ ИЗОБРАЖЕНИЯ c_id = " + correctAnswer, e);
@@ -331,8 +333,8 @@ public class QuizFragment extends Fragment implements IConst {
 
                 // Button index row*3+column is shown only while it is below size-1. For example,
                 // with 9 buttons and a pool of 5, indices 0–3 get wrong answers and the rest are
-                // hidden.
-                if ((allProperCountriesList.size() - 1) > row * 3 + column) { // оставить видимыми все страны, для которых предусмотрена кнопка
+                // hidden. Button 0 is always shown, so a pool of one still gets its answer button.
+                if ((allProperCountriesList.size() - 1) > row * 3 + column || row * 3 + column == 0) { // оставить видимыми все страны, для которых предусмотрена кнопка
 
                     btn.setEnabled(true);
                     btn.setVisibility(View.VISIBLE);
@@ -405,6 +407,7 @@ public class QuizFragment extends Fragment implements IConst {
                     InputStream stream = getActivity().getAssets().open(
                             folderName + "/" + correctAnswer + ".png");
                     Drawable country = Drawable.createFromStream(stream, correctAnswer); // загрузить изображение как объект Drawable и задать его для соответствующего объекта ImageView
+                    stream.close();
                     coatOfArmsOrFlagImageView.setImageDrawable(country);
                 } catch (IOException e) {
                 }

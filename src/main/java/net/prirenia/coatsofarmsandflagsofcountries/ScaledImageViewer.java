@@ -44,6 +44,7 @@ public class ScaledImageViewer extends AppCompatActivity implements IConst {
             InputStream stream = am.open(getIntent().getStringExtra("folder_name") + "/" + c_id + ".png");
             Drawable flag =
                     Drawable.createFromStream(stream, null); // загрузить изображение как объект Drawable и задать его для соответствующего объекта ImageView
+            stream.close();
             photoView.setImageDrawable(flag);
         } // при отсутствии каких-либо проблем сохранить изображение в поток InputStream и отобразить это изображение в ImageView
         catch (IOException exception) {

@@ -105,10 +105,12 @@ public class Tab1 extends Fragment implements IConst {
                     try {
                         stream = am.open("small_flags/" + c_tmp.getId() + ".png"); // получить объект InputStream
                         flag = Drawable.createFromStream(stream, null); // загрузить изображение как объект Drawable
+                        stream.close();
                         list.get(index).childrenDrawableFlags.add(flag);
 
                         stream = am.open("small_coatsofarms/" + c_tmp.getId() + ".png"); // получить объект InputStream
                         coatOfArms = Drawable.createFromStream(stream, null); // загрузить изображение как объект Drawable
+                        stream.close();
                         list.get(index).childrenDrawableCoatsOfArms.add(coatOfArms);
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -106,10 +106,12 @@ public class Tab2 extends Fragment implements IConst {
                     // получаем флаг страны
                     inputStream = assetManager.open("small_flags/" + subCursor.getString(0) + ".png");
                     flagDrawable = Drawable.createFromStream(inputStream, null);
+                    inputStream.close();
 
                     // получаем герб страны
                     inputStream = assetManager.open("small_coatsofarms/" + subCursor.getString(0) + ".png");
                     coatOfArmsDrawable = Drawable.createFromStream(inputStream, null);
+                    inputStream.close();
 
                 } catch (IOException ioex) {
                     // A missing image does not drop the row. If the flag loads but the coat of

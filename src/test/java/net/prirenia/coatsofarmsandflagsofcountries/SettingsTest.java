@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.preference.ListPreference;
 import android.preference.MultiSelectListPreference;
 import android.preference.PreferenceManager;
@@ -11,6 +12,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +78,21 @@ public class SettingsTest {
         quiz = Screens.openFromMenu(R.id.play2Button, MainActivity.class);
         assertEquals("Question 1 of 5", QuizTest.text(quiz, R.id.questionsNumberTextView));
         assertEquals(new TreeSet<String>(Arrays.asList("11", "12", "13", "14", "15")), roundAnswers(quiz));
+    }
+
+    @Test
+    public void aMainlandWithOneWellKnownCountryGivesAOneQuestionRound() throws Exception {
+        // The shipped database with Africa's 12 and 13 moved to complexity 2, leaving only 11.
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        new ExternalDbOpenHelper(menu, "Countries7.db").openDataBase().close();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(menu.getDatabasePath("Countries7.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE Country SET c_complexity = 2 WHERE c_id IN (12, 13)");
+        db.close();
+
+        choose("9", Collections.singleton("3"), "1");
+        MainActivity quiz = Screens.openFromMenu(R.id.play1Button, MainActivity.class);
+        assertEquals("Question 1 of 1", QuizTest.text(quiz, R.id.questionsNumberTextView));
+        assertEquals(Collections.singleton("11"), roundAnswers(quiz));
     }
 
     @Test
