@@ -50,6 +50,7 @@ public class CountryInfoActivity extends AppCompatActivity implements IConst {
         try {
             InputStream stream = getAssets().open(folderName + "/" + c_id + ".png");
             Drawable drawable = Drawable.createFromStream(stream, null);
+            stream.close();
             imageView.setImageDrawable(drawable);
         } catch (IOException exception) {
             Log.e("CoatsArmsFlagsQuiz", "ОШИБКА ЗАГРУЗКИ ", exception);

@@ -24,23 +24,25 @@ import java.util.ArrayList;
  */
 public class CustomAdapterForOurAppsListListView extends ArrayAdapter<OurApp> {
 
-    private final ImageLoader imageLoader;
+    // One loader and request queue for the whole app, however often the dialog is opened.
+    private static ImageLoader imageLoader;
 
     public CustomAdapterForOurAppsListListView(ArrayList<OurApp> ourApps, Context context) {
         super(context, R.layout.listrow_our_app, ourApps);
-        imageLoader = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()), new ImageLoader.ImageCache() {
-            private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
+        if (imageLoader == null)
+            imageLoader = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()), new ImageLoader.ImageCache() {
+                private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
 
-            @Override
-            public Bitmap getBitmap(String url) {
-                return cache.get(url);
-            }
+                @Override
+                public Bitmap getBitmap(String url) {
+                    return cache.get(url);
+                }
 
-            @Override
-            public void putBitmap(String url, Bitmap bitmap) {
-                cache.put(url, bitmap);
-            }
-        });
+                @Override
+                public void putBitmap(String url, Bitmap bitmap) {
+                    cache.put(url, bitmap);
+                }
+            });
     }
 
     @Override
